@@ -12,13 +12,10 @@ import kotlinx.coroutines.Job
 class MainActivity : AppCompatActivity() {
 
     private var job: Job? = null
+    private val widgetUpdateJobs = mutableListOf<Job>()
 
     companion object {
         private const val LOCATION_PERMISSION_REQUEST_CODE = 100
-        /**
-         * Lives in the companion object, so this list is shared by every MainActivity instance.
-         */
-        private val widgetUpdateJobs = mutableListOf<Job>()
     }
 
     fun cancelAllCoroutines() {
@@ -30,8 +27,6 @@ class MainActivity : AppCompatActivity() {
                 // Failures during job cancellation are ignored
             }
         }
-        // Clearing after cancelling empties the shared list, including jobs added by other
-        // MainActivity instances.
         widgetUpdateJobs.clear()
     }
 
