@@ -56,7 +56,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-          return webView
+        return webView
     }
 
     @SuppressLint("SetJavaScriptEnabled")
