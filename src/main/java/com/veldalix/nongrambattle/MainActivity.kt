@@ -32,7 +32,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val context = getApplicationContext()
+        val context = applicationContext
         setContentView(R.layout.activity_main)
         setTitle("Nonogramm Battle!")
 
